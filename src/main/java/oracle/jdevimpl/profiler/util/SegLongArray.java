@@ -1,0 +1,412 @@
+package oracle.jdevimpl.profiler.util;
+
+import java.util.Arrays;
+import java.util.ConcurrentModificationException;
+import java.util.NoSuchElementException;
+
+/**
+ * A class similar to ArrayList, but much more memory efficient: Uses
+ * primitive longs and can grow by adding segments. Entries holding the
+ * NO_ENTRY value (Long.MIN_VALUE) are treated as absent.
+ */
+public class SegLongArray {
+
+    /** number of elements that can be stored without grow */
+    protected int actualCapacity;
+    
+    protected int shift;
+    protected int mask;
+    
+    /** segment size */
+    protected int length;
+    
+    
+    /** segments, each holding length entries; null for unused segments */
+    protected long[][] header;
+    
+    /** highest non-empty index; -1 means empty */
+    protected int highIndex = -1;
+
+    /** Changes to data */
+    protected int changes;
+    
+    /** The special value indicating non-existent entries. */
+    public static final long NO_ENTRY = Long.MIN_VALUE;
+  
+
+    /**
+     * Interface used for callback with visitEntries().
+     * 
+     * @see #visitEntries
+     */
+    public interface Visitor  {
+
+        /**
+         * Visits a single entry.
+         */
+        void visit(long value, int index);
+    }
+
+
+    /**
+     * Sets an element at the given index, growing the table if needed.
+     */
+    public void set(long value, int index) {           
+        if (index < 0) throw new IndexOutOfBoundsException(Integer.toString(index));
+        if (index >= actualCapacity) fastGrowTo(Math.max(actualCapacity*3/2, index));
+        long[] array = header[index >> shift];
+        if (array == null) {
+            array = new long[length];
+            Arrays.fill(array, Long.MIN_VALUE);
+            header[index >> shift] = array;
+        }
+        long oldValue = array[index & mask];
+        array[index & mask] = value;
+        if (highIndex < index) highIndex = index;
+        if (oldValue != value) ++changes;        
+    }
+
+    /**
+     * Add element by appending to end (not very efficient).
+     */
+    public boolean add(long value) {
+        set(value, highIndex+1);
+        return true;
+    }
+    
+    
+    /**
+     * Gets a value or NO_ENTRY.
+     */ 
+    public long get(int index) {
+        if (index < 0) throw new IndexOutOfBoundsException(Integer.toString(index));
+        if (index >= actualCapacity) return Long.MIN_VALUE;
+        long[] array = header[index >> shift];
+        if (array == null) return Long.MIN_VALUE;
+        return array[index & mask];
+    }
+        
+
+    /**
+     * Construct with default capacity.
+     */
+    public SegLongArray() {
+        this(1000);
+    }
+    
+    
+    /**
+     * Constructor with given initial capacity.
+     */
+    public SegLongArray(int lengthX) {
+        if (lengthX < 4) lengthX = 4;
+        initHeader(lengthX);
+    }
+
+
+    /**
+     * Special copy constructor.
+     */
+    public SegLongArray(SegLongArray array) {
+        replaceAll(array);
+    }
+
+
+    /**
+     * Init the header array.
+     */
+    protected void initHeader(int lengthX) {
+        int[] segParams = new int[3];
+        
+        SegBase.calcSegParameters(lengthX, 0, segParams);
+        length = segParams[0];
+        shift = segParams[1];
+        mask = segParams[2];
+        header = new long[length][];        
+        
+        actualCapacity = length * length;
+    }
+    
+
+    /**
+     * Capacity.
+     */
+    public int getActualCapacity() {
+        return actualCapacity;
+    }
+
+
+    /**
+     * Finds the next non-NO_ENTRY entry index starting at an index.
+     * 
+     * @param startIndex first index to search (must not be negative)
+     * @return index of next non-NO_ENTRY entry or -1
+     */
+    public int findNextEntry(int startIndex) {
+        if (startIndex < 0) throw new IndexOutOfBoundsException(Integer.toString(startIndex));        
+        if (startIndex > highIndex) return -1;
+        
+        int i = startIndex >> shift;
+        int j = startIndex & mask;
+        while (true) {
+            long[] array = null;
+            for ( ; i<length; ++i) {
+                array = header[i];
+                if (array != null) {
+                    ++i;
+                    break;
+                }
+            }
+            if (array == null) break;
+            
+            while (j<length && array[j] == Long.MIN_VALUE) ++j;
+            if (j<length)  {
+                return (((i-1)<<shift)  + j);
+            }
+            j = 0;                    
+        }
+        return -1;
+    }    
+    
+    
+    /**
+     * Removal of one element. Very expensive unless removing a value at highIndex.
+     */
+    public boolean remove(int index) {
+        if (index < 0) throw new IndexOutOfBoundsException("-1");
+        int i = index >> shift;
+        long[] array = header[i];
+        if (array == null) return false;
+        int j = index & mask;
+        long tmp = array[j];
+        array[j] = Long.MIN_VALUE;
+        if (index == highIndex) findHighIndex(array, i, j);
+        return (tmp != Long.MIN_VALUE);                    
+    }
+    
+    
+    /**
+     * Find top index after data removal.
+     */
+    private void findHighIndex(long[] array, int i, int j) {
+        do {
+            --j;
+            for ( ; j >= 0; --j) {
+                if (array[j] != Long.MIN_VALUE) {
+                    highIndex = (i << shift) + j;
+                    return;
+                }
+            }
+            
+            // Reclaim memory if segment is empty
+            j = length;
+            header[i] = null;
+            
+            for (--i; i >= 0; --i) {
+                array = header[i];
+                if (array != null) break;
+            }
+        } while (i >= 0);        
+        
+        highIndex = -1;
+    }
+
+
+    /**
+     * Removes and returns the last element.
+     */
+    public long removeLast() {
+        long tmp = get(highIndex);
+        if (tmp == Long.MIN_VALUE) throw new IllegalStateException();
+        remove(highIndex);
+        return tmp;
+    }
+    
+    
+    /**
+     * Gets the last element. Use remove() on last element to remove it again.
+     */
+    public long getLast() {
+        long tmp = get(highIndex);
+        if (tmp == Long.MIN_VALUE) throw new IllegalStateException();
+        return tmp;
+    }
+    
+
+    /**
+     * Checks for empty list. Faster than getting lastIndex or iterating over all elements.
+     */
+    public boolean isEmpty() {
+        return highIndex < 0;
+    }
+    
+    
+    /**
+     * Grows table to the given size (which should be > size) by copying the data. 
+     */
+    private void fastGrowTo(int newActualCapacity) {
+        long[][] saveHeader = header;
+        int saveLength = length;
+
+        // reinit header
+        initHeader(newActualCapacity);
+
+        int cacheNewi = -1;
+        long[] cacheNewArray = null;
+        
+        for (int i=0; i<saveHeader.length; ++i) {
+            long[] oldArray = saveHeader[i];
+            if (oldArray == null) continue;
+            
+            int objectIndex = i * saveLength;
+            int newi = objectIndex >> shift;
+            long[] newArray; 
+            if (newi == cacheNewi) {
+                newArray = cacheNewArray;
+            }
+            else {
+                // look up new array for index i
+                newArray = header[newi];
+                if (newArray == null) {
+                    newArray = new long[length];
+                    Arrays.fill(newArray, Long.MIN_VALUE);
+                    header[newi] = newArray;
+                }
+            }
+            int newj = objectIndex & mask;
+
+            int firstn = Math.min(saveLength, length-newj);
+            System.arraycopy(oldArray, 0, newArray, newj, firstn);
+            if (firstn < saveLength) {
+                // Copy remaining values
+                objectIndex += firstn;
+                newi = newi + 1;
+                newArray = header[newi];
+                if (newArray == null) {
+                    newArray = new long[length];
+                    Arrays.fill(newArray, Long.MIN_VALUE);
+                    header[newi] = newArray;
+                }
+                int nextn = saveLength - firstn;
+                newj = objectIndex & mask;
+                assert newj == 0;
+                System.arraycopy(oldArray, firstn, newArray, 0, nextn);
+            }
+            
+            cacheNewi = newi;
+            cacheNewArray = newArray;
+ 
+            // reclaim memory
+            saveHeader[i] = null;
+        }
+    }
+
+
+    /**
+     * Return the number of stored elements.
+     */
+    public int size() {
+        return highIndex + 1;
+    }
+
+
+    /**
+     * Removes all elements.
+     */
+    public void clear() {
+        for (int i=0; i<length; ++i) {
+            header[i] = null;
+        }
+        highIndex = -1;
+    }
+
+
+    /**
+     * Not supported; always returns false.
+     */
+    public boolean contains(int item) {
+        return false;
+    }
+
+
+    public LongIterator iterator() {
+        return new SegLongArrayIterator();
+    }
+
+    
+    /**
+     * A simple and fast iterator without remove support.
+     */
+    private class SegLongArrayIterator implements LongIterator {
+        int saveChanges = changes;
+        int index;
+        
+        private void checkChanges() {
+            if (saveChanges != changes) throw new ConcurrentModificationException();
+        }
+        
+        @Override
+        public boolean hasNext() {
+            checkChanges();
+            return index <= highIndex;
+        }
+       
+        @Override
+        public long next() {
+            checkChanges();
+            if (index > highIndex) throw new NoSuchElementException();
+            return get(index++);
+        }
+    }
+       
+
+    /**
+     * Replaces the contents with a copy of another array.
+     */
+    public void replaceAll(SegLongArray array) {
+        actualCapacity = array.actualCapacity;
+        shift = array.shift;
+        mask = array.mask;
+        length = array.length;
+        header = new long[length][];
+        highIndex = array.highIndex;
+        ++changes;
+
+        for (int i=0; i<length; ++i) {
+            long[] b = array.header[i];
+            if (b != null) {
+                long[] v = new long[length];
+                for (int j = 0; j < length; j++) {
+                    v[j] = b[j];
+                }
+                header[i] = v;
+            }
+        }
+    }
+
+
+    /**
+     * Visits all entries with a Visitor.
+     */
+    public void visitEntries(Visitor visitor) {
+        for (int i=0; i<length; ++i) {
+            long[] array = header[i];
+            if (array == null) continue;
+            for (int j=0; j<length; ++j) {
+                long entry = array[j];
+                if (entry != Long.MIN_VALUE) {
+                    visitor.visit(entry, i*length+j);
+                }
+            }
+        }
+    }
+
+    public long[] toArray() {
+        long[] tmp = new long[size()];
+        int i = 0;
+        for (LongIterator it = iterator(); it.hasNext(); ) {
+            tmp[i++] = it.next();
+        }
+        return tmp;
+    }
+}
