@@ -62,7 +62,6 @@ public class FileClient
 				{
 					writers = new EventWriter[1];
 					snapshotCopier = SnapshotCopier.getInstance();
-					snapshotCopier.start();
 					writers[0] = mfew = new MultiFileWriter(arg, snapshotCopier);
 				}
 				if (arg.checkArgs(reader))
@@ -73,6 +72,10 @@ public class FileClient
 						{
 							return;
 						}
+					}
+					if (snapshotCopier != null)
+					{
+						snapshotCopier.start();
 					}
 					try
 					{

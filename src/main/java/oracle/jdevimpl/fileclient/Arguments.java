@@ -173,6 +173,7 @@ public class Arguments implements Switches
 
    public boolean checkArgs(ArgChecker checker)
    {
+      checker.setSwitches(this);
       Iterator<String> it = unrecognized.iterator();
       while (it.hasNext())
       {
@@ -406,6 +407,7 @@ public class Arguments implements Switches
       {
          if (!parseyn(arg, start)) return false;
          collect = arg.charAt(start) == 'y';
+         switches.put("collect", collect);
          return true;
       }
    }
@@ -451,6 +453,10 @@ public class Arguments implements Switches
                return keywordError("connect", arg.substring(i), starts);
             }
          }
+         switches.put("connectCPU", connectCPU);
+         switches.put("connectMem", connectMem);
+         switches.put("connectCnt", connectCnt);
+         switches.put("connectRef", connectRef);
          return true;
       }
    }
@@ -466,6 +472,8 @@ public class Arguments implements Switches
             return keywordError("gc", arg.substring(start), condis);
          gcConnect = result[0];
          gcDisconnect = result[1];
+         switches.put("gcConnect", gcConnect);
+         switches.put("gcDisconnect", gcDisconnect);
          return true;
       }
    }
@@ -599,7 +607,7 @@ public class Arguments implements Switches
          return null;
       }
       Class[] interfaces = clazz.getInterfaces();
-      boolean ok = interfaces.length > 0;
+      boolean ok = false;
       for (int i = 0; i < interfaces.length; i++)
       {
          if (EventWriter.class.equals(interfaces[i]))
@@ -779,6 +787,7 @@ public class Arguments implements Switches
       argHandlers.put("gc=", gcArg);
       argHandlers.put("keepalive=", keepAliveArg);
       argHandlers.put("writer=", writerArg);
+      argHandlers.put("copy=", copyArg);
       argHandlers.put("in=", inArg);
       argHandlers.put("out=", outArg);
       argHandlers.put("connect=", connectArg);

@@ -67,7 +67,7 @@ public class FileSeriesEventWriter
     filePath = cannedPath;
     fileSeries = new FileSeries(true);
     fileSeries.collectFiles(cannedPath);
-    if (!cannedAppend)
+    if (!cannedAppend || fileSeries.getNumFiles() == 0)
     {
       fileSeries.deleteAll();
       fileSeries.addFile();
@@ -101,7 +101,7 @@ public class FileSeriesEventWriter
       boolean exists = openFile.exists();
       if (exists && openFile.isDirectory())
       {
-        System.err.println("Can't write to directory " + path);
+        System.err.println("Can't write to directory " + filePath);
         return false;
       }
       if (cannedAppend && exists)
@@ -112,9 +112,9 @@ public class FileSeriesEventWriter
     catch (FileNotFoundException e)
     {
       if (e.getMessage() != null)
-        System.err.println("Can't write to file " + path + " because: " + e.getMessage());
+        System.err.println("Can't write to file " + filePath + " because: " + e.getMessage());
       else
-        System.err.println("Can't write to file " + path);
+        System.err.println("Can't write to file " + filePath);
       return false;
     }
     

@@ -79,4 +79,52 @@ public class SocketRecordingTest
     assertEquals(0, run.exitCode);
     assertEquals("Connection refused", run.err.trim());
   }
+
+  @Test
+  public void refusedOptionsOnTheRecordingPathEndTheProcess() throws Exception
+  {
+    Run readerRefused = runProcess("host=localhost", "connect=tm");
+    assertEquals(0, readerRefused.exitCode);
+    assertEquals("connect=tcm or any two of these not allowed", readerRefused.err.trim());
+
+    Run writerRefused = runProcess("host=localhost", "connect=r");
+    assertEquals(0, writerRefused.exitCode);
+    assertEquals("If connect=r is specified, refpath must also be specified.",
+        writerRefused.err.trim());
+  }
+
+  @Test
+  public void appendStartsASeriesThenKeepsItAndAddsTheNextSession() throws Exception
+  {
+    File first = folder.newFile("first.ops");
+    writeRecording(first, "OJPS", 4, session());
+    File second = folder.newFile("second.ops");
+    writeRecording(second, "OJPS", 4, session()[0], session()[6]);
+    String stem = new File(folder.getRoot(), "appended").getPath();
+
+    for (File recording : new File[] { first, second })
+    {
+      Agent agent = new Agent(recording);
+      Run run = runProcess("host=localhost", "port=" + agent.port, "file=" + stem, "append=y");
+      agent.finish();
+      assertEquals("", run.err);
+    }
+
+    byte[] both = new byte[(int) (first.length() + second.length())];
+    System.arraycopy(bytes(first.getPath()), 0, both, 0, (int) first.length());
+    System.arraycopy(bytes(second.getPath()), 0, both, (int) first.length(), (int) second.length());
+    assertArrayEquals(both, bytes(stem + ".ops"));
+  }
+
+  @Test
+  public void appendToADirectoryNamesIt() throws Exception
+  {
+    File directory = folder.newFolder("taken.ops");
+    String stem = new File(folder.getRoot(), "taken").getPath();
+
+    Run run = runProcess("host=localhost", "file=" + stem, "append=y");
+
+    assertEquals("Can't write to directory " + directory.getPath() + "\nInput/output failure",
+        run.err.trim());
+  }
 }
