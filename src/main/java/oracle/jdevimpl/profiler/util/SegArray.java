@@ -48,11 +48,11 @@ public class SegArray<T> extends SegBase<T> implements Iterable<T>{
         if (index < 0)
             throw new IndexOutOfBoundsException(Integer.toString(index));
 
-        // Growth example: with actualCapacity 1024, set at index 1500 asks for max(1536, 1500) =
-        // 1536, while set at index 5000 asks for 5000.
+        // Growth example: with actualCapacity 1024, set at index 1500 asks for max(1536, 1501) =
+        // 1536, while set at index 5000 asks for 5001.
         if (index >= actualCapacity) {
-            // grow by half, or at least to the index
-            int newCapacity = Math.max(actualCapacity * 3 / 2, index);
+            // grow by half, or at least to hold the index
+            int newCapacity = Math.max(actualCapacity * 3 / 2, index + 1);
 
             if (useFastGrowTo)
                 fastGrowTo(newCapacity);

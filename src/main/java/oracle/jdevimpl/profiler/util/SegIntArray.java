@@ -53,7 +53,7 @@ public class SegIntArray extends AbstractIntCollection {
      */
     public void set(int value, int index) {           
         if (index < 0) throw new IndexOutOfBoundsException(Integer.toString(index));
-        if (index >= actualCapacity) fastGrowTo(Math.max(actualCapacity*3/2, index));
+        if (index >= actualCapacity) fastGrowTo(Math.max(actualCapacity*3/2, index + 1));
         int[] array = header[index >> shift];
         if (array == null) {
             array = new int[length];
@@ -168,7 +168,7 @@ public class SegIntArray extends AbstractIntCollection {
         int j = startIndex & mask;
         while (true) {
             int[] array = null;
-            for ( ; i<length; ++i) {
+            for ( ; i<length; ++i, j = 0) {
                 array = header[i];
                 if (array != null) {
                     ++i;

@@ -53,7 +53,7 @@ public class SegLongArray {
      */
     public void set(long value, int index) {           
         if (index < 0) throw new IndexOutOfBoundsException(Integer.toString(index));
-        if (index >= actualCapacity) fastGrowTo(Math.max(actualCapacity*3/2, index));
+        if (index >= actualCapacity) fastGrowTo(Math.max(actualCapacity*3/2, index + 1));
         long[] array = header[index >> shift];
         if (array == null) {
             array = new long[length];
@@ -150,7 +150,7 @@ public class SegLongArray {
         int j = startIndex & mask;
         while (true) {
             long[] array = null;
-            for ( ; i<length; ++i) {
+            for ( ; i<length; ++i, j = 0) {
                 array = header[i];
                 if (array != null) {
                     ++i;
