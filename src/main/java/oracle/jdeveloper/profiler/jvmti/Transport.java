@@ -2,7 +2,6 @@ package oracle.jdeveloper.profiler.jvmti;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -12,14 +11,18 @@ import java.util.Arrays;
 
 /**
  * The client's end of the socket connection to the profiler "agent".
- * Events are read from it as a DataInput; Requests writes requests
- * to it in DataOutput's byte layout.
+ * Events are read from it as a DataInput, once the connection is made;
+ * Requests writes requests to it in DataOutput's byte layout.
  */
-public class Transport implements DataInput
+public class Transport extends DataInputStream
 {
     private Socket socket;
-    private DataInputStream in;
     private DataOutputStream out;
+
+    public Transport()
+    {
+        super(null);
+    }
 
     /**
      * Connects to the agent and exchanges the handshake: the handshake
@@ -33,15 +36,15 @@ public class Transport implements DataInput
     throws IOException
     {
         socket = new Socket(host, port);
-        in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+        in = new BufferedInputStream(socket.getInputStream());
         out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
         byte[] sent = handshake.getBytes(StandardCharsets.ISO_8859_1);
         out.write(sent);
         out.writeInt(version);
         out.flush();
         byte[] answer = new byte[sent.length];
-        in.readFully(answer);
-        in.readInt(); // the agent's version
+        readFully(answer);
+        readInt(); // the agent's version
         return Arrays.equals(sent, answer);
     }
 
@@ -88,81 +91,5 @@ public class Transport implements DataInput
     public void flush() throws IOException
     {
         out.flush();
-    }
-
-    public void readFully(byte[] b) throws IOException
-    {
-        in.readFully(b);
-    }
-
-    public void readFully(byte[] b, int off, int len) throws IOException
-    {
-        in.readFully(b, off, len);
-    }
-
-    public int skipBytes(int n) throws IOException
-    {
-        return in.skipBytes(n);
-    }
-
-    public boolean readBoolean() throws IOException
-    {
-        return in.readBoolean();
-    }
-
-    public byte readByte() throws IOException
-    {
-        return in.readByte();
-    }
-
-    public int readUnsignedByte() throws IOException
-    {
-        return in.readUnsignedByte();
-    }
-
-    public short readShort() throws IOException
-    {
-        return in.readShort();
-    }
-
-    public int readUnsignedShort() throws IOException
-    {
-        return in.readUnsignedShort();
-    }
-
-    public char readChar() throws IOException
-    {
-        return in.readChar();
-    }
-
-    public int readInt() throws IOException
-    {
-        return in.readInt();
-    }
-
-    public long readLong() throws IOException
-    {
-        return in.readLong();
-    }
-
-    public float readFloat() throws IOException
-    {
-        return in.readFloat();
-    }
-
-    public double readDouble() throws IOException
-    {
-        return in.readDouble();
-    }
-
-    @SuppressWarnings("deprecation")
-    public String readLine() throws IOException
-    {
-        return in.readLine();
-    }
-
-    public String readUTF() throws IOException
-    {
-        return in.readUTF();
     }
 }
