@@ -83,6 +83,15 @@ public class ClientTestSupport
         new String(Files.readAllBytes(err.toPath())));
   }
 
+  /** A port of this machine's loopback address that nothing listens on. */
+  public static int freePort() throws IOException
+  {
+    try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+    {
+      return probe.getLocalPort();
+    }
+  }
+
   /** The stand-in agent, started on a free port of this machine and listening. */
   public static class Agent
   {
@@ -92,12 +101,10 @@ public class ClientTestSupport
 
     public Agent(File recording) throws IOException
     {
-      try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
-      {
-        port = probe.getLocalPort();
-      }
+      port = freePort();
       process = new ProcessBuilder(JAVA, "stubs/ProfilerAgent.java", Integer.toString(port),
           recording.getPath()).redirectErrorStream(true).start();
+      Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
       output = new BufferedReader(new InputStreamReader(process.getInputStream()));
       String line = output.readLine();
       if (line == null || !line.startsWith("listening"))

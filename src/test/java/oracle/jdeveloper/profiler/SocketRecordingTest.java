@@ -1,6 +1,7 @@
 package oracle.jdeveloper.profiler;
 
 import static oracle.jdeveloper.profiler.ClientTestSupport.dumpOf;
+import static oracle.jdeveloper.profiler.ClientTestSupport.freePort;
 import static oracle.jdeveloper.profiler.ClientTestSupport.runMain;
 import static oracle.jdeveloper.profiler.ClientTestSupport.runProcess;
 import static oracle.jdeveloper.profiler.ClientTestSupport.session;
@@ -9,9 +10,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import oracle.jdeveloper.profiler.ClientTestSupport.Agent;
@@ -67,13 +67,7 @@ public class SocketRecordingTest
   @Test
   public void noAgentListeningGivesTheConnectionsMessage() throws Exception
   {
-    int port;
-    try (ServerSocket probe = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
-    {
-      port = probe.getLocalPort();
-    }
-
-    Run run = runProcess("host=localhost", "port=" + port,
+    Run run = runProcess("host=localhost", "port=" + freePort(),
         "file=" + new File(folder.getRoot(), "none").getPath());
 
     assertEquals(0, run.exitCode);
@@ -110,10 +104,10 @@ public class SocketRecordingTest
       assertEquals("", run.err);
     }
 
-    byte[] both = new byte[(int) (first.length() + second.length())];
-    System.arraycopy(bytes(first.getPath()), 0, both, 0, (int) first.length());
-    System.arraycopy(bytes(second.getPath()), 0, both, (int) first.length(), (int) second.length());
-    assertArrayEquals(both, bytes(stem + ".ops"));
+    ByteArrayOutputStream both = new ByteArrayOutputStream();
+    both.write(bytes(first.getPath()));
+    both.write(bytes(second.getPath()));
+    assertArrayEquals(both.toByteArray(), bytes(stem + ".ops"));
   }
 
   @Test
