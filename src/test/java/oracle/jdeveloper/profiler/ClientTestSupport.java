@@ -73,6 +73,8 @@ public class ClientTestSupport
     command.addAll(Arrays.asList(args));
     File out = File.createTempFile("client", ".out");
     File err = File.createTempFile("client", ".err");
+    out.deleteOnExit();
+    err.deleteOnExit();
     Process process = new ProcessBuilder(command).redirectOutput(out).redirectError(err).start();
     int exitCode = -1;
     if (process.waitFor(30, TimeUnit.SECONDS))
