@@ -329,7 +329,7 @@ public class Arguments implements Switches
       if (yn.length() == 0 || yn.length() > 1 ||
          yn.charAt(0) != 'y' && yn.charAt(0) != 'n')
       {
-         System.err.println("Value of delete must be y or n");
+         System.err.println("Value of " + arg.substring(0, start-1) + " must be y or n");
          return false;
       }
       return true;

@@ -83,6 +83,8 @@ public class FileSeries
     parentPath = baseFile.getParent();
     File directory = new File(parentPath);
     File[] siblings = directory.listFiles();
+    if (siblings == null)
+      siblings = new File[0];
     holders = new ArrayList<FileHolder>();
     for (File sibling : siblings)
     {

@@ -68,5 +68,8 @@ public class FileClientTest
     Run badPort = runMain("dump=y", "port=x");
     assertEquals("Port number must be an integer", badPort.err.trim());
     assertTrue(badPort.out.contains("Option"));
+
+    Run badYesNo = runMain("dump=x", "file=stubs/sample.ops");
+    assertEquals("Value of dump must be y or n", badYesNo.err.trim());
   }
 }

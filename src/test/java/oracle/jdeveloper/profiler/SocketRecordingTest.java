@@ -111,7 +111,7 @@ public class SocketRecordingTest
   }
 
   @Test
-  public void appendToADirectoryNamesIt() throws Exception
+  public void unwritableRecordingPathsAreNamed() throws Exception
   {
     File directory = folder.newFolder("taken.ops");
     String stem = new File(folder.getRoot(), "taken").getPath();
@@ -120,5 +120,11 @@ public class SocketRecordingTest
 
     assertEquals("Can't write to directory " + directory.getPath() + "\nInput/output failure",
         run.err.trim());
+
+    String missing = new File(folder.getRoot(), "no-such-folder/session").getPath() + ".ops";
+    Run noFolder = runProcess("host=localhost", "file=" + missing);
+    assertEquals(0, noFolder.exitCode);
+    assertTrue(noFolder.err,
+        noFolder.err.startsWith("Can't write to file " + missing + " because: "));
   }
 }
