@@ -132,7 +132,9 @@ public class FileClient
 								writer.close();
 							}
 							catch (IOException ioe)
-							{}
+							{
+								System.err.println(ioe.getMessage() != null ? ioe.getMessage() : "Input/output failure");
+							}
 						}
 						if (snapshotCopier != null)
 						{

@@ -191,8 +191,14 @@ public class SnapshotCopier extends Thread
     }
     finally
     {
-      out.close();
-      in.close();
+      try
+      {
+        out.close();
+      }
+      finally
+      {
+        in.close();
+      }
     }
   }
 

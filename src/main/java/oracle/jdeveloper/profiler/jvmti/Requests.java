@@ -82,7 +82,7 @@ public class Requests
      */
     public Object getRequestLock()
     {
-        return out;
+        return this;
     }
      
 	/**

@@ -12,6 +12,7 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 import oracle.jdevimpl.profiler.ProfilerConstants;
 
@@ -151,11 +152,11 @@ public class UseCase {
     }
 
     public int getMessageSize() {
-        // Counts 26 fixed bytes plus the name's char count and 5 more for ordinal and type, e.g.
-        // the name "run1" gives 26 + 4 + 5 = 35.
+        // Counts 26 fixed bytes plus the name's UTF-8 byte count and 5 more for ordinal and type,
+        // e.g. the name "run1" gives 26 + 4 + 5 = 35.
         int messageSize =
             3 * 8 + 2; //position + startTime + duration + name length
-        messageSize += name.length() + 4 + 1; //name + ordinal + type
+        messageSize += name.getBytes(StandardCharsets.UTF_8).length + 4 + 1; //name + ordinal + type
         return messageSize;
     }
     

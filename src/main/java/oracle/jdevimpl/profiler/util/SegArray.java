@@ -42,6 +42,7 @@ public class SegArray<T> extends SegBase<T> implements Iterable<T>{
    
     public SegArray(SegArray<T> other) {
         super(other);
+        actualSize = other.actualSize;
     }
 
     public void set(T value, int index) {

@@ -191,12 +191,14 @@ public class SegIntArray extends AbstractIntCollection {
     @Override
     public boolean remove(int index) {
         if (index < 0) throw new IndexOutOfBoundsException("-1");
+        if (index >= actualCapacity) return false;
         int i = index >> shift;
         int[] array = header[i];
         if (array == null) return false;
         int j = index & mask;
         int tmp = array[j];
         array[j] = Integer.MIN_VALUE;
+        if (tmp != Integer.MIN_VALUE) ++changes;
         if (index == highIndex) findHighIndex(array, i, j);
         return (tmp != Integer.MIN_VALUE);                    
     }
@@ -338,6 +340,7 @@ public class SegIntArray extends AbstractIntCollection {
             header[i] = null;
         }
         highIndex = -1;
+        ++changes;
     }
 
 

@@ -174,12 +174,14 @@ public class SegLongArray {
      */
     public boolean remove(int index) {
         if (index < 0) throw new IndexOutOfBoundsException("-1");
+        if (index >= actualCapacity) return false;
         int i = index >> shift;
         long[] array = header[i];
         if (array == null) return false;
         int j = index & mask;
         long tmp = array[j];
         array[j] = Long.MIN_VALUE;
+        if (tmp != Long.MIN_VALUE) ++changes;
         if (index == highIndex) findHighIndex(array, i, j);
         return (tmp != Long.MIN_VALUE);                    
     }
@@ -318,6 +320,7 @@ public class SegLongArray {
             header[i] = null;
         }
         highIndex = -1;
+        ++changes;
     }
 
 

@@ -89,6 +89,51 @@ public class RequestsTest
   }
 
   @Test
+  public void aSenderHoldingTheRequestLockDoesNotDeadlockWithAnother() throws Exception
+  {
+    CompletableFuture<DataInputStream> peer = peer("OJP");
+    assertTrue(transport.makeSocketConnection("localhost", server.getLocalPort(), "OJP", 4));
+    DataInputStream in = peer.get();
+    Requests requests = new Requests(transport);
+    Thread other = new Thread(() -> {
+      try
+      {
+        requests.sendEndUsecaseRequest();
+      }
+      catch (IOException e)
+      {
+        throw new RuntimeException(e);
+      }
+    });
+    Thread holder = new Thread(() -> {
+      synchronized (requests.getRequestLock())
+      {
+        other.start();
+        while (other.getState() != Thread.State.BLOCKED)
+          Thread.onSpinWait();
+        try
+        {
+          requests.sendGcRequest();
+        }
+        catch (IOException e)
+        {
+          throw new RuntimeException(e);
+        }
+      }
+    });
+    other.setDaemon(true);
+    holder.setDaemon(true);
+
+    holder.start();
+    holder.join(5000);
+    other.join(5000);
+
+    assertFalse("deadlocked", holder.isAlive() || other.isAlive());
+    assertEquals(Requests.GC_REQUEST, in.readByte());
+    assertEquals(Requests.END_USECASE_REQUEST, in.readByte());
+  }
+
+  @Test
   public void handshakeFailsWhenThePeerAnswersAnotherString() throws Exception
   {
     CompletableFuture<DataInputStream> peer = peer("XYZ");

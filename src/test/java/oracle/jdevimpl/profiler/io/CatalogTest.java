@@ -92,6 +92,17 @@ public class CatalogTest
   }
 
   @Test
+  public void messageSizeHoldsANonAsciiName() throws IOException
+  {
+    UseCase useCase = new UseCase(ProfilerConstants.CPU, 1000L, "d\u00e9marrage", 0, 0L);
+    ByteBuffer buffer = ByteBuffer.allocate(useCase.getMessageSize());
+
+    useCase.write(buffer);
+
+    assertEquals(buffer.capacity(), buffer.position());
+  }
+
+  @Test
   public void dumpBodyPrintsTheUseCases() throws IOException
   {
     byte[] bytes = written(twoUseCases(new ArrayList<String>()));

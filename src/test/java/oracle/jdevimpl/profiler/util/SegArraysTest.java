@@ -136,6 +136,19 @@ public class SegArraysTest
   }
 
   @Test
+  public void objectArrayCopyKeepsItsCountOfValues()
+  {
+    SegArray<String> array = new SegArray<String>(STRINGS);
+    array.set("a", 0);
+    array.set("b", 33);
+
+    SegArray<String> copy = new SegArray<String>(array);
+
+    assertEquals("b", copy.get(33));
+    assertEquals(2, copy.actualSize());
+  }
+
+  @Test
   public void objectArrayIteratorFailsFastAfterAChange()
   {
     SegArray<String> array = new SegArray<String>(STRINGS);
