@@ -198,7 +198,6 @@ public class SegIntArray extends AbstractIntCollection {
         int j = index & mask;
         int tmp = array[j];
         array[j] = Integer.MIN_VALUE;
-        if (tmp != Integer.MIN_VALUE) ++changes;
         if (index == highIndex) findHighIndex(array, i, j);
         return (tmp != Integer.MIN_VALUE);                    
     }
