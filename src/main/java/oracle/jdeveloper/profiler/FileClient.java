@@ -91,7 +91,7 @@ public class FileClient
 						{
 							// file header: magic and version
 							mfew.writeBytes("OJPS");
-							mfew.writeInt(4);
+							mfew.writeInt(Events.VERSION);
 						}
 						
 						events.readUntilDisconnect(reader.getInput());

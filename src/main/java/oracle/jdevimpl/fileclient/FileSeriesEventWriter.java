@@ -135,7 +135,7 @@ public class FileSeriesEventWriter
     event.write(out);
 
     // End of a reference snapshot: hand the snapshot file to the copier.
-    if (eventCode == 22)
+    if (eventCode == Events.END_REFERENCE_SNAPSHOT_EVENT)
     {
       try
       {
@@ -148,7 +148,7 @@ public class FileSeriesEventWriter
         throw new IOException("Event writer thread interrupted");
       }
     }
-    else if (eventCode == 21)
+    else if (eventCode == Events.BEGIN_REFERENCE_SNAPSHOT_EVENT)
     {
       // We need to remember where the snapshot file for this usecase is contained
       Events.BeginReferenceSnapshotEvent beginEvent = (Events.BeginReferenceSnapshotEvent) event;
@@ -186,7 +186,7 @@ public class FileSeriesEventWriter
   private final static TreeSet<Byte> dictionaryEvents = new TreeSet<Byte>();
   static
   {
-    for (byte i = 2; i <= 9; ++i)
+    for (byte i = Events.DEFINE_CLASS_EVENT; i <= Events.DEFINE_STACK_LEVEL_EVENT; ++i)
       dictionaryEvents.add(i);
   }
 }

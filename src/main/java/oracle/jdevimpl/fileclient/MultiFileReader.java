@@ -81,7 +81,7 @@ public class MultiFileReader implements ProfileReader
         if (magic[0] == 'O' && magic[1] == 'J' && magic[2] == 'P' &&
             magic[3] == 'S')
         {
-          if (version < 0 || version > 4)
+          if (version < 0 || version > Events.VERSION)
             System.err.println("Warning: ops format file has unknown version " + version);
         }
         else if ((magic[0] == Events.SNAPSHOT_MAGIC[0] &&
@@ -93,7 +93,7 @@ public class MultiFileReader implements ProfileReader
                   magic[2] == Events.SNAPSHOT_NEW_MAGIC[2] &&
                   magic[3] == Events.SNAPSHOT_NEW_MAGIC[3]))
         {
-          if (version != 3)
+          if (version != Events.SNAPSHOT_VERSION)
             System.err.println("Warning: opi format file has unknown version " + version);
         }
         else

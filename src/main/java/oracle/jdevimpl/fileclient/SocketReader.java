@@ -7,6 +7,7 @@ import oracle.jdeveloper.fileclient.ProfileReader;
 import oracle.jdeveloper.fileclient.Switches;
 import oracle.jdeveloper.profiler.jvmti.Requests;
 import oracle.jdeveloper.profiler.jvmti.Transport;
+import oracle.jdevimpl.profiler.ProfilerConstants;
 
 public class SocketReader implements ProfileReader
 {
@@ -61,7 +62,7 @@ public class SocketReader implements ProfileReader
   public DataInput getInput() throws IOException
   {
     transport = new Transport();
-    if (transport.makeSocketConnection(host, port, HANDSHAKE, 4))
+    if (transport.makeSocketConnection(host, port, HANDSHAKE, Requests.VERSION))
     {
       sendRequests();
       return transport;
@@ -84,10 +85,10 @@ public class SocketReader implements ProfileReader
     Requests requests = new Requests(transport);
     if (args.isConnectCPU() || args.isConnectRef() ||
         args.isConnectCnt() || args.isConnectMem())
-      requests.sendBeginUsecaseRequest((byte) ((args.isConnectCPU() ? 1 : 0) |
-                                               (args.isConnectRef() ? 8 : 0) |
-                                               (args.isConnectCnt() ? 16 : 0) |
-                                               (args.isConnectMem() ? 2 : 0)));
+      requests.sendBeginUsecaseRequest((byte) ((args.isConnectCPU() ? ProfilerConstants.CPU : 0) |
+                                               (args.isConnectRef() ? ProfilerConstants.REF : 0) |
+                                               (args.isConnectCnt() ? ProfilerConstants.COU : 0) |
+                                               (args.isConnectMem() ? ProfilerConstants.MEM : 0)));
   }
 
   public Transport getTransport()

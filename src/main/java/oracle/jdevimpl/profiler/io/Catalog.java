@@ -15,6 +15,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import oracle.jdeveloper.profiler.jvmti.Events;
+
 /**
  * Data about a profiling session, consisting of a list of UseCase objects. */
 public class Catalog {
@@ -215,8 +217,8 @@ public class Catalog {
     public void write(DataOutput out) throws IOException {
         // Layout: one marker byte 33, the format version 4, the use case count, the three start
         // positions, then each use case record; read expects exactly this order.
-        out.writeByte(33);
-        out.writeInt(4);
+        out.writeByte(Events.BEGIN_CATALOG_EVENT);
+        out.writeInt(Events.VERSION);
         out.writeInt(getNumUseCases());
         out.writeLong(dashboardStart);
         out.writeLong(dictionaryStart);
@@ -229,8 +231,8 @@ public class Catalog {
     public void write(ByteBuffer out) throws IOException {
         // Writes the same fields in the same order as the DataOutput overload, starting at the
         // buffer's current position, so the buffer must have room for all of them.
-        out.put((byte) 33);
-        out.putInt(4);
+        out.put(Events.BEGIN_CATALOG_EVENT);
+        out.putInt(Events.VERSION);
         out.putInt(getNumUseCases());
         out.putLong(dashboardStart);
         out.putLong(dictionaryStart);
@@ -242,7 +244,7 @@ public class Catalog {
 
     public void read(DataInput in) throws IOException {
         byte eventCode = in.readByte();
-        if (eventCode != 33)
+        if (eventCode != Events.BEGIN_CATALOG_EVENT)
             throw new IOException(
                     "Catalog does not begin with BEGIN_CATALOG_EVENT");
         // readBody is split out so a caller that has already consumed the marker byte can read the
@@ -254,7 +256,7 @@ public class Catalog {
         int version = in.readInt();
         // Versions 0 through 4 are accepted, 4 being the one write produces; anything else stops
         // reading before the count is consumed.
-        if ((version < 0) || (version > 4)) {
+        if ((version < 0) || (version > Events.VERSION)) {
             throw new UnsupportedOperationException();
         }
         int num = in.readInt();
@@ -276,7 +278,7 @@ public class Catalog {
      */
     public void dumpBody(DataInput in, PrintStream out) throws IOException {
         int version = in.readInt();
-        if ((version < 0) || (version > 4)) {
+        if ((version < 0) || (version > Events.VERSION)) {
             throw new UnsupportedOperationException();
         }
         out.println("version=" + version);
