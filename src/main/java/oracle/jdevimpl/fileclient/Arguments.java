@@ -512,7 +512,7 @@ public class Arguments implements Switches
    {
       String values = arg.substring(start);
       boolean[] result = null;
-      for (int pos = 0, m = 0; pos < values.length();)
+      for (int pos = 0; pos < values.length();)
       {
          int comma = values.indexOf(',', pos);
          if (comma == 0)

@@ -99,9 +99,9 @@ public class SegIntArray extends AbstractIntCollection {
     /**
      * Constructor with given initial capacity.
      */
-    public SegIntArray(int lengthX) {
-        if (lengthX < 4) lengthX = 4;
-        initHeader(lengthX);
+    public SegIntArray(int initialCapacity) {
+        if (initialCapacity < 4) initialCapacity = 4;
+        initHeader(initialCapacity);
     }
 
 
@@ -133,10 +133,10 @@ public class SegIntArray extends AbstractIntCollection {
     /**
      * Init the header array.
      */
-    protected void initHeader(int lengthX) {
+    protected void initHeader(int capacity) {
         int[] segParams = new int[3];
         
-        SegBase.calcSegParameters(lengthX, 0, segParams);
+        SegBase.calcSegParameters(capacity, 0, segParams);
         length = segParams[0];
         shift = segParams[1];
         mask = segParams[2];

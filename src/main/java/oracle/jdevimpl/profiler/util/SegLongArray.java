@@ -98,9 +98,9 @@ public class SegLongArray {
     /**
      * Constructor with given initial capacity.
      */
-    public SegLongArray(int lengthX) {
-        if (lengthX < 4) lengthX = 4;
-        initHeader(lengthX);
+    public SegLongArray(int initialCapacity) {
+        if (initialCapacity < 4) initialCapacity = 4;
+        initHeader(initialCapacity);
     }
 
 
@@ -115,10 +115,10 @@ public class SegLongArray {
     /**
      * Init the header array.
      */
-    protected void initHeader(int lengthX) {
+    protected void initHeader(int capacity) {
         int[] segParams = new int[3];
         
-        SegBase.calcSegParameters(lengthX, 0, segParams);
+        SegBase.calcSegParameters(capacity, 0, segParams);
         length = segParams[0];
         shift = segParams[1];
         mask = segParams[2];
