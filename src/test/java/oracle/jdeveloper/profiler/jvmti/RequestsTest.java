@@ -59,12 +59,18 @@ public class RequestsTest
     });
   }
 
-  @Test
-  public void requestsArriveInTheirByteLayout() throws Exception
+  /** Connects the transport to a peer that answers the handshake; returns the peer's input. */
+  private DataInputStream connected() throws Exception
   {
     CompletableFuture<DataInputStream> peer = peer("OJP");
     assertTrue(transport.makeSocketConnection("localhost", server.getLocalPort(), "OJP", 4));
-    DataInputStream in = peer.get();
+    return peer.get();
+  }
+
+  @Test
+  public void requestsArriveInTheirByteLayout() throws Exception
+  {
+    DataInputStream in = connected();
     Requests requests = new Requests(transport);
 
     requests.sendCapabilitiesRequest("cpu,mem");
@@ -91,9 +97,7 @@ public class RequestsTest
   @Test
   public void aSenderHoldingTheRequestLockDoesNotDeadlockWithAnother() throws Exception
   {
-    CompletableFuture<DataInputStream> peer = peer("OJP");
-    assertTrue(transport.makeSocketConnection("localhost", server.getLocalPort(), "OJP", 4));
-    DataInputStream in = peer.get();
+    DataInputStream in = connected();
     Requests requests = new Requests(transport);
     Thread other = new Thread(() -> {
       try
