@@ -28,6 +28,18 @@ public class FileClient
 		fc.run(args);
 	}
 
+	private static void printFailure(IOException ioe)
+	{
+		if (ioe.getMessage() != null)
+		{
+			System.err.println(ioe.getMessage());
+		}
+		else
+		{
+			System.err.println("Input/output failure");
+		}
+	}
+
 	private void run(String[] args)
 	{
 		Arguments arg = new Arguments();
@@ -104,14 +116,7 @@ public class FileClient
 					}
 					catch (IOException ioe)
 					{
-						if (ioe.getMessage() != null)
-						{
-							System.err.println(ioe.getMessage());
-						}
-						else
-						{
-							System.err.println("Input/output failure");
-						}
+						printFailure(ioe);
 						if (arg.isVerbose())
 						{
 							ioe.printStackTrace();
@@ -133,7 +138,7 @@ public class FileClient
 							}
 							catch (IOException ioe)
 							{
-								System.err.println(ioe.getMessage() != null ? ioe.getMessage() : "Input/output failure");
+								printFailure(ioe);
 							}
 						}
 						if (snapshotCopier != null)
